@@ -165,6 +165,12 @@ public class JobsTest {
 	@Test
 	public void playLevel() throws Exception {
 		Game g = game(0);
+		View corner = g.screen[53], window = g.getWindow().getDecorView();
+		int[] at = new int[2];
+		corner.getLocationInWindow(at);
+		assertEquals(corner.getBackground().getIntrinsicWidth(), corner.getWidth());
+		assertTrue("the grid runs off the screen", at[0] + corner.getWidth() <= window.getWidth()
+				&& at[1] + corner.getHeight() <= window.getHeight());
 		for (int r = 1; r <= 5; r++) {
 			round(g);
 			if (r == 1) { // a step sound for each revealed and each retraced cell
