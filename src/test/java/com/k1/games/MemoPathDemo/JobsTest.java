@@ -61,7 +61,11 @@ public class JobsTest {
 	}
 
 	static <T extends Activity> T open(Class<T> c) {
-		return start(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtra("L", 0));
+		return open(c, 0);
+	}
+
+	static <T extends Activity> T open(Class<T> c, int level) {
+		return start(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtra("L", level));
 	}
 
 	/** The activity that from asked for, checked to be c and started from that very intent. */

@@ -1,20 +1,19 @@
 package com.k1.games.MemoPathDemo;
 
 import static com.k1.games.MemoPathDemo.JobsTest.dialog;
+import static com.k1.games.MemoPathDemo.JobsTest.open;
 import static com.k1.games.MemoPathDemo.JobsTest.prefs;
 import static com.k1.games.MemoPathDemo.JobsTest.press;
 import static com.k1.games.MemoPathDemo.JobsTest.round;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rules the jobs rest on: the path that createMap builds, and the progress that is stored. */
@@ -39,24 +38,19 @@ public class RulesTest {
 		assertEquals(8 - (level - 2), cells.get(cells.size() - 1) / 6);
 	}
 
+	static <B> List<Integer> each(List<B> cells, Function<B, Integer> value) {
+		return cells.stream().map(value).collect(Collectors.toList());
+	}
+
 	@Test
 	public void pathIsJoinedFromTheBottomUp() {
 		for (int l = 0; l < 3; l++) {
-			Intent level = new Intent().putExtra("L", l);
 			for (int n = 0; n < 5; n++) {
-				Game g = Robolectric.buildActivity(Game.class, level).setup().get();
-				List<Integer> cells = new ArrayList<>(), directions = new ArrayList<>();
-				for (Btt b : g.map) { cells.add(b.getIndex()); directions.add(b.getDirection()); }
-				checkPath(cells, directions, g.LEVEL);
-				main2 m = Robolectric.buildActivity(main2.class, level).setup().get();
-				cells.clear();
-				directions.clear();
-				for (Btt2 b : m.map) {
-					cells.add(b.getIndex());
-					directions.add(b.getDirection());
-					assertTrue(b.isMap());
-				}
-				checkPath(cells, directions, m.LEVEL);
+				Game g = open(Game.class, l);
+				checkPath(each(g.map, Btt::getIndex), each(g.map, Btt::getDirection), g.LEVEL);
+				main2 m = open(main2.class, l);
+				checkPath(each(m.map, Btt2::getIndex), each(m.map, Btt2::getDirection), m.LEVEL);
+				for (Btt2 b : m.map) assertTrue(b.isMap());
 			}
 		}
 	}
@@ -64,7 +58,7 @@ public class RulesTest {
 	@Test
 	public void progressCountsTheLevelsOffsetAndNeverDrops() throws Exception {
 		prefs().edit().putInt("Progress", 6).commit();
-		Game g = Robolectric.buildActivity(Game.class, new Intent().putExtra("L", 1)).setup().get();
+		Game g = open(Game.class, 1);
 		round(g);
 		press(dialog(), "Next");
 		assertEquals(6, prefs().getInt("Progress", 0)); // round 1 of level 2 is 1 + 5: not above 6
