@@ -53,7 +53,7 @@ public class BestScores extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				MediaPlayer mp = new MediaPlayer();
+				MediaPlayer mp;
 			    mp = MediaPlayer.create(getBaseContext(), R.raw.buzzer);
 			    mp.start();
 			        

@@ -536,16 +536,17 @@ public class Game extends Activity
 	}
 
 	/**
-	 * Bounds are checked only against 0 and W*H. For example, i=0 gives [9,1] and i=53 gives
-	 * [44,52].
+	 * The cells above, left, below and right that lie on the grid. For example, i=0 gives [6,1]
+	 * and i=53 gives [47,52].
 	 */
 	private ArrayList<Integer> calcNeighbors(int i) { // Defines who are neighboring the Btt
 
 		ArrayList<Integer> Neighbors = new ArrayList<Integer>();
 	
-		if ((i-9)>=0) {
-			Neighbors.add(i-9);
-			Neighbors.add(i-1);
+		if ((i-W)>=0) {
+			Neighbors.add(i-W);
+			if (i%W != 0)
+				Neighbors.add(i-1);
 		} else {
 			
 			if (( i-1)>=0) {
@@ -554,9 +555,10 @@ public class Game extends Activity
 			
 		} 
 		
-		if ((i+9)<(W*H)) {
-			Neighbors.add(i+9);
-			Neighbors.add(i+1);
+		if ((i+W)<(W*H)) {
+			Neighbors.add(i+W);
+			if (i%W != W-1)
+				Neighbors.add(i+1);
 		} else {
 			
 			if (( i+1)<(W*H)) {
@@ -666,6 +668,7 @@ private void checkUserInput(View v)
 		
 		if (userAnswerIndex == map.size()) // level Completed
 		{
+		 matchStarted = false; // the path is done: taps wait for the next round
 		 if (this.usersAnswer==this.ROUNDLIMIT){// If the last round of the level is complete
 			if (this.LEVEL <7)
 				showDialog(2);
@@ -690,7 +693,7 @@ private void checkUserInput(View v)
 		userAnswerIndex = 1;
 		hideAllMap();
 		
-		if (TRY == 0)
+		if (TRY <= 0)
 			showDialog(3);
 	}
 	

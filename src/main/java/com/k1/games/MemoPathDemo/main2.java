@@ -373,18 +373,20 @@ public class main2 extends Activity {
 		ArrayList<Integer> Neighbors = new ArrayList<Integer>();
 
 		// 1st Neighbor
-		if (i - 9 < 0) {
+		if (i - W < 0) {
 			if (i - 1 >= 0) {
 				Neighbors.add(i - 1);
 			}
 		} else {
-			Neighbors.add(i - 9);
-			Neighbors.add(i - 1);
+			Neighbors.add(i - W);
+			if (i % W != 0)
+				Neighbors.add(i - 1);
 
 		}
-		if (i + 9 < W * H) {
-			Neighbors.add(i + 9);
-			Neighbors.add(i + 1);
+		if (i + W < W * H) {
+			Neighbors.add(i + W);
+			if (i % W != W - 1)
+				Neighbors.add(i + 1);
 		} else {
 			if (i + 1 < W * H) {
 				Neighbors.add(i + 1);
@@ -489,6 +491,7 @@ public class main2 extends Activity {
 
 			// Whole path retraced; the last round unlocks the next level.
 			if (userAnswerIndex == map.size()) {
+				matchStarted = false; // the path is done: taps wait for the next round
 				if(usersAnswer == ROUNDLIMIT){
 					showDialog(2);
 				}else{
@@ -503,7 +506,7 @@ public class main2 extends Activity {
 			vib.vibrate(500);
 			userAnswerIndex=1;
 			hideAllMap();
-			if (TRY == 0) {
+			if (TRY <= 0) {
 				showDialog(3);
 			}
 			

@@ -195,6 +195,7 @@ public class JobsTest {
 		press(dialog(), "Next Level");
 		assertEquals(2, prefs().getInt("UPTO", 1));
 		assertEquals(LEVELS_UP_TO_2, screen(next(g, Levels.class)));
+		touch(g.map.get(1)); // Back to this game, whose level is over: the tap is ignored
 	}
 
 	@Test
@@ -336,6 +337,7 @@ public class JobsTest {
 		press(dialog(), "Next Level");
 		assertEquals(2, prefs().getInt("UPTO", 1));
 		next(m, Levels.class);
+		touch(m.map.get(1)); // Back to this game, whose level is over: the tap is ignored
 	}
 
 	@Test
