@@ -241,56 +241,52 @@ public class Game extends Activity
 
 
 	    	 if (LEVEL==16) {
-			AlertDialog.Builder TempmyAlertBox;
-			TempmyAlertBox = new AlertDialog.Builder(this);
-	    	TempmyAlertBox.setMessage("Congratulation, You finnish the game. please look for new updates and aditional levels");
+			AlertDialog.Builder gameFinishedBox = new AlertDialog.Builder(this);
+	    	gameFinishedBox.setMessage("Congratulation, You finnish the game. please look for new updates and aditional levels");
 
-	        TempmyAlertBox.setPositiveButton("Back", new DialogInterface.OnClickListener() {
+	        gameFinishedBox.setPositiveButton("Back", new DialogInterface.OnClickListener() {
 	                public void onClick(DialogInterface dialog, int which) {
 	                		nextLevel();
 	                }
 	            });
-	        dialog = TempmyAlertBox.create();
+	        dialog = gameFinishedBox.create();
 	        
 	        break;
 	        
 		    	 }
 		    	 else
 		    	 {
-	    	AlertDialog.Builder TempmyAlertBox2;
-		    	TempmyAlertBox2 = new AlertDialog.Builder(this);
-		        TempmyAlertBox2.setMessage("Congratulation, You unlocked next level.");
+	    	AlertDialog.Builder levelUnlockedBox = new AlertDialog.Builder(this);
+		        levelUnlockedBox.setMessage("Congratulation, You unlocked next level.");
 
-		        TempmyAlertBox2.setPositiveButton("Next Level", new DialogInterface.OnClickListener() {
+		        levelUnlockedBox.setPositiveButton("Next Level", new DialogInterface.OnClickListener() {
 		                public void onClick(DialogInterface dialog, int which) {
 		                		nextLevel();
 		                }
 		            });
 
-		        dialog = TempmyAlertBox2.create();
+		        dialog = levelUnlockedBox.create();
 		        break;
 		    	 }
 	    case 3: //If Error is occured to finnish the round by the user
-	    	AlertDialog.Builder TempmyAlertBoxa;
-	    	TempmyAlertBoxa = new AlertDialog.Builder(this);
-	    	TempmyAlertBoxa.setMessage("You did it wrong.");
+	    	AlertDialog.Builder wrongAnswerBox = new AlertDialog.Builder(this);
+	    	wrongAnswerBox.setMessage("You did it wrong.");
 	    	 
-	    	TempmyAlertBoxa.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
+	    	wrongAnswerBox.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
 	    			 public void onClick(DialogInterface dialog, int which) {
 	                		wrongAns();
 	                }
 	            });
 
-	         dialog = TempmyAlertBoxa.create();
+	         dialog = wrongAnswerBox.create();
 	        break;
 	        
 	        // for the demo, Game is over
 	    case 4:
-			 AlertDialog.Builder TempmyAlertBoxg;
-			 TempmyAlertBoxg = new AlertDialog.Builder(this);
-			 TempmyAlertBoxg.setMessage("Thank you for trying MemoPath Demo. Please support us by purchasing the full version from android market.");
+			 AlertDialog.Builder demoOverBox = new AlertDialog.Builder(this);
+			 demoOverBox.setMessage("Thank you for trying MemoPath Demo. Please support us by purchasing the full version from android market.");
 	    	 
-			 TempmyAlertBoxg.setPositiveButton("Go to Market", new DialogInterface.OnClickListener() {
+			 demoOverBox.setPositiveButton("Go to Market", new DialogInterface.OnClickListener() {
 		    			 public void onClick(DialogInterface dialog, int which) {
 		    				 
 		    				
@@ -300,7 +296,7 @@ public class Game extends Activity
 		    			 }
 		    });
 
-			 TempmyAlertBoxg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			 demoOverBox.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				
 				@Override
 				public void onCancel(DialogInterface dialog) {
@@ -309,7 +305,7 @@ public class Game extends Activity
 				}
 			});
 			 
-        dialog = TempmyAlertBoxg.create();
+        dialog = demoOverBox.create();
 	        break;
 	        
 	        
