@@ -54,7 +54,7 @@ public class Game extends Activity
 	/**
 	 * Posted from timerForHide so that view changes happen on the UI thread.
 	 */
-	final Runnable mRunnable = new Runnable(){
+	final Runnable showNextBtt = new Runnable(){
 		public void run(){
 			// show the next button of the path
 		    showOneBtt();
@@ -65,7 +65,7 @@ public class Game extends Activity
 	 * Only after the path is hidden does matchStarted turn true, so taps during the show are
 	 * ignored.
 	 */
-	final Runnable mRunnable2 = new Runnable(){
+	final Runnable hidePath = new Runnable(){
 		public void run(){
 			// hide the path and let the player answer
 		    hideAllMap();
@@ -401,7 +401,7 @@ public class Game extends Activity
 								public boolean onTouch(View v, MotionEvent event) {
 									switch (event.getAction()) {
 									case MotionEvent.ACTION_DOWN:
-										// Touches count only after mRunnable2 sets matchStarted;
+										// Touches count only after hidePath sets matchStarted;
 										// the event is never consumed.
 										if (matchStarted){
 											checkUserInput(v);
@@ -497,11 +497,11 @@ public class Game extends Activity
 	            
 	                for(i=0;i<map.size();i++) {
 	                    Thread.sleep(SHOW_EACH_BTT);
-	                    mHandler.post(mRunnable);
+	                    mHandler.post(showNextBtt);
 	                }
 	                
 	                Thread.sleep(SHOW_PERIOD);
-		  			mHandler.post(mRunnable2);
+		  			mHandler.post(hidePath);
 	        } catch (InterruptedException e) {
 	                e.printStackTrace();
 	        }

@@ -53,7 +53,7 @@ public class main2 extends Activity {
 	 * Posted from timerForHide so the path is hidden and input enabled on the UI thread after the
 	 * show period.
 	 */
-	final Runnable mRunnable = new Runnable() {
+	final Runnable hidePath = new Runnable() {
 		public void run() { 
 			hideAllMap();
 			matchStarted=true;
@@ -315,7 +315,7 @@ public class main2 extends Activity {
 		public void run() {
 			try {
 				Thread.sleep(SHOW_PERIOD);// Btts are shown then hidden after a specific time
-				mHandler.post(mRunnable);
+				mHandler.post(hidePath);
 
 			} catch (InterruptedException e) {
 				e.printStackTrace();
