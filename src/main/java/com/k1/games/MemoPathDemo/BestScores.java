@@ -36,7 +36,7 @@ public class BestScores extends Activity {
 		
 		SharedPreferences mySharedPref;
 		
-		mySharedPref = this.getSharedPreferences(MYSHAREDPREF, 0);
+		mySharedPref = this.getSharedPreferences(MYSHAREDPREF, MODE_PRIVATE);
 		mySharedPref.edit();
 		// Falls back to 1 when nothing has been stored yet. Game only ever raises this value, so
 		// it is the best progress reached.

@@ -104,7 +104,7 @@ public class Game extends Activity
 		// table.
 		levelDetailsIndex = this.getIntent().getIntExtra("L" , 0); // take the Level index
 		
-		mySharedPref = this.getSharedPreferences(MYSHAREDPREF, 0);
+		mySharedPref = this.getSharedPreferences(MYSHAREDPREF, MODE_PRIVATE);
 		mySharedPrefEditor = mySharedPref.edit();
 		muteSound = mySharedPref.getBoolean("Sound", false);
 		//attaching the main layout of this activity

@@ -27,7 +27,7 @@ public class Levels extends Activity{
 		super.onCreate(savedInstanceState);
 		fullscreen();
 		setContentView(R.layout.levels);        
-		SharedPreferences mySharedPref = getSharedPreferences(MYSHAREDPREF, 0);
+		SharedPreferences mySharedPref = getSharedPreferences(MYSHAREDPREF, MODE_PRIVATE);
 		SharedPreferences.Editor mySharedPrefEditor = mySharedPref.edit();
 		// Defaults to 1, so on a first run only the first level is open.
 		int levelUpTo = mySharedPref.getInt("UPTO", 1);

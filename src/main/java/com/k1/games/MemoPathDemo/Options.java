@@ -23,7 +23,7 @@ public class Options extends Activity{
 		super.onCreate(savedInstanceState);
 		fullscreen();
 		setContentView(R.layout.options);        
-		SharedPreferences mySharedPref = getSharedPreferences(MYSHAREDPREF, 0);
+		SharedPreferences mySharedPref = getSharedPreferences(MYSHAREDPREF, MODE_PRIVATE);
 		final SharedPreferences.Editor mySharedPrefEditor = mySharedPref.edit();
 		saveSettings = (Button)findViewById(R.id.Button01);
 		muteSounds	 = (CheckBox)findViewById(R.id.CheckBoxMute);

@@ -32,7 +32,7 @@ public class Start extends Activity{
 		// before content is set, and it fills in the screen size used below.
 		fullscreen();
 		setContentView(R.layout.start);        
-		SharedPreferences mySharedPref = getSharedPreferences(MYSHAREDPREF, 0);
+		SharedPreferences mySharedPref = getSharedPreferences(MYSHAREDPREF, MODE_PRIVATE);
 		final SharedPreferences.Editor mySharedPrefEditor = mySharedPref.edit();
 		mStart 	= (Button)findViewById(R.id.ButtonStart);
 		mBestScores 	= (Button)findViewById(R.id.ButtonBestScores);
@@ -43,8 +43,8 @@ public class Start extends Activity{
 		
 		
 		ll2 		= (LinearLayout)findViewById(R.id.LinearLayout02);
-		// Width leaves a 70 px margin, so a 480 px screen gives 410. -2 is WRAP_CONTENT height.
-		ll2.setLayoutParams(new LinearLayout.LayoutParams(screenWidth-70, -2));
+		// Width leaves a 70 px margin, so a 480 px screen gives 410.
+		ll2.setLayoutParams(new LinearLayout.LayoutParams(screenWidth-70, LinearLayout.LayoutParams.WRAP_CONTENT));
    
         imgview.setAdjustViewBounds(true);
         // Caps the image at half the screen height, so 800 px gives 400.
@@ -102,7 +102,7 @@ public class Start extends Activity{
 	private void showProg()
 	{
 		// Progress defaults to 1 and is shown against a maximum of 50.
-		myProgress = getSharedPreferences(MYSHAREDPREF, 0).getInt("Progress" , 1);
+		myProgress = getSharedPreferences(MYSHAREDPREF, MODE_PRIVATE).getInt("Progress" , 1);
 		ProgressDialog pd = new ProgressDialog(this);
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL );
 		pd.incrementProgressBy(myProgress);

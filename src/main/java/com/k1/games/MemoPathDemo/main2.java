@@ -79,7 +79,7 @@ public class main2 extends Activity {
 		setContentView(R.layout.game);
 		levelDetailsIndex = getIntent().getIntExtra("L", 0);
 		
-		mySharedPref = getSharedPreferences(MYSHAREDPREF, 0);
+		mySharedPref = getSharedPreferences(MYSHAREDPREF, MODE_PRIVATE);
 		mySharedPrefEditor = mySharedPref.edit();
 	
 		
