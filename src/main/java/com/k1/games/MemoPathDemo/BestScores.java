@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -37,7 +36,6 @@ public class BestScores extends Activity {
 		SharedPreferences mySharedPref;
 		
 		mySharedPref = this.getSharedPreferences(MYSHAREDPREF, MODE_PRIVATE);
-		mySharedPref.edit();
 		// Falls back to 1 when nothing has been stored yet. Game only ever raises this value, so
 		// it is the best progress reached.
 		int levelUpTo = mySharedPref.getInt("Progress", 1);
@@ -74,11 +72,6 @@ public class BestScores extends Activity {
 	
 	private void fullscreen() {
     	Window win = getWindow();
-    	Display display = win.getWindowManager().getDefaultDisplay();
-    	
-    	display.getHeight();
-    	display.getWidth();		
-    	
     	win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
     	WindowManager.LayoutParams.FLAG_FULLSCREEN);
     	// Window features have to be requested before setContentView, which is why onCreate calls

@@ -578,7 +578,6 @@ public class Game extends Activity
 			index1 = (int) (Math.random()*(W-1)); //positon in that row
 			int pickedNumberForBtt = rows.get(i).get(index1); // get real number;
 			Btt pickedBtt = screen[pickedNumberForBtt]; // take a button from that position
-			counter=0;
 			map.add(pickedBtt); // add it to the selected Array of buttons
 		}
 		

@@ -2,7 +2,6 @@ package com.k1.games.MemoPathDemo;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -19,11 +18,6 @@ public class Ins extends Activity {
 	
 	private void fullscreen() {
     	Window win = getWindow();
-    	Display display = win.getWindowManager().getDefaultDisplay();
-    	
-    	display.getHeight();
-    	display.getWidth();		
-    	
     	// FLAG_FULLSCREEN hides the status bar; the title is removed by the NO_TITLE feature.
     	win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
     	WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -17,7 +17,7 @@ public class Options extends Activity{
 
 	final String MYSHAREDPREF = "LOCKED_LEVEL";
 	Button saveSettings;
-	CheckBox muteSounds;;
+	CheckBox muteSounds;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -407,12 +407,7 @@ public class main2 extends Activity {
 			int pickedNumberForBtt = rows.get(i).get(x);
 			Btt2 pickedBtt = screen[pickedNumberForBtt];
 
-			int counter=0;
-
 			map.add(pickedBtt);
-
-			
-			counter++;
 		}
 
 		// Joins each pick to the one below: up from the previous cell, then sideways along the new
