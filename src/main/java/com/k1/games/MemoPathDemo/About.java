@@ -21,7 +21,7 @@ public class About extends Activity {
 		fullscreen();
 		setContentView(R.layout.about);
 
-		market = (Button) findViewById(R.id.Button01);
+		market = findViewById(R.id.Button01);
 		
 		market.setOnClickListener(new View.OnClickListener() {
 			

@@ -29,9 +29,9 @@ public class BestScores extends Activity {
 		fullscreen();
 		setContentView(R.layout.bestscores);
 		
-		tv = (TextView) findViewById(R.id.TextViewScores);
-		resetBtt = (Button) findViewById(R.id.ButtonReset);
-		progress = (ProgressBar) findViewById(R.id.ProgressBar01);
+		tv = findViewById(R.id.TextViewScores);
+		resetBtt = findViewById(R.id.ButtonReset);
+		progress = findViewById(R.id.ProgressBar01);
 		
 		SharedPreferences mySharedPref;
 		

@@ -108,7 +108,7 @@ public class Game extends Activity
 		mySharedPrefEditor = mySharedPref.edit();
 		muteSound = mySharedPref.getBoolean("Sound", false);
 		//attaching the main layout of this activity
-		ll=(LinearLayout) findViewById(R.id.ll);
+		ll=findViewById(R.id.ll);
 		ll.setGravity(Gravity.CENTER);
 		
 		// Default Values

@@ -32,10 +32,10 @@ public class Levels extends Activity{
 		// Defaults to 1, so on a first run only the first level is open.
 		int levelUpTo = mySharedPref.getInt("UPTO", 1);
 		Button b;
-		layout1 = (LinearLayout)findViewById(R.id.LinearLayout01);
-		layout2 = (LinearLayout)findViewById(R.id.LinearLayout02);
-		layout3 = (LinearLayout)findViewById(R.id.LinearLayout03);
-		layout4 = (LinearLayout)findViewById(R.id.LinearLayout04);
+		layout1 = findViewById(R.id.LinearLayout01);
+		layout2 = findViewById(R.id.LinearLayout02);
+		layout3 = findViewById(R.id.LinearLayout03);
+		layout4 = findViewById(R.id.LinearLayout04);
 		
 		for(int i=0; i<12; i++)
 		{	b= new Button(getBaseContext());

@@ -25,8 +25,8 @@ public class Options extends Activity{
 		setContentView(R.layout.options);        
 		SharedPreferences mySharedPref = getSharedPreferences(MYSHAREDPREF, MODE_PRIVATE);
 		final SharedPreferences.Editor mySharedPrefEditor = mySharedPref.edit();
-		saveSettings = (Button)findViewById(R.id.Button01);
-		muteSounds	 = (CheckBox)findViewById(R.id.CheckBoxMute);
+		saveSettings = findViewById(R.id.Button01);
+		muteSounds	 = findViewById(R.id.CheckBoxMute);
 		// The checkbox starts from the saved value, and is unchecked if the key is absent.
 		muteSounds.setChecked( mySharedPref.getBoolean("Sound", false) );
 

@@ -34,15 +34,15 @@ public class Start extends Activity{
 		setContentView(R.layout.start);        
 		SharedPreferences mySharedPref = getSharedPreferences(MYSHAREDPREF, MODE_PRIVATE);
 		final SharedPreferences.Editor mySharedPrefEditor = mySharedPref.edit();
-		mStart 	= (Button)findViewById(R.id.ButtonStart);
-		mBestScores 	= (Button)findViewById(R.id.ButtonBestScores);
-		mIntro 	= (Button)findViewById(R.id.ButtonIntro);
-		mAbout 	= (Button)findViewById(R.id.ButtonAbout);
-		imgview        = (ImageView)findViewById(R.id.ImageView01);
-		muteSounds = (ImageView)findViewById(R.id.ImageViewMbtt);
+		mStart 	= findViewById(R.id.ButtonStart);
+		mBestScores 	= findViewById(R.id.ButtonBestScores);
+		mIntro 	= findViewById(R.id.ButtonIntro);
+		mAbout 	= findViewById(R.id.ButtonAbout);
+		imgview        = findViewById(R.id.ImageView01);
+		muteSounds = findViewById(R.id.ImageViewMbtt);
 		
 		
-		ll2 		= (LinearLayout)findViewById(R.id.LinearLayout02);
+		ll2 		= findViewById(R.id.LinearLayout02);
 		// Width leaves a 70 px margin, so a 480 px screen gives 410.
 		ll2.setLayoutParams(new LinearLayout.LayoutParams(screenWidth-70, LinearLayout.LayoutParams.WRAP_CONTENT));
    

@@ -83,7 +83,7 @@ public class main2 extends Activity {
 		mySharedPrefEditor = mySharedPref.edit();
 	
 		
-		ll = (LinearLayout) findViewById(R.id.ll);
+		ll = findViewById(R.id.ll);
 		ll.setGravity(Gravity.CENTER);
 		W = 6;
 		H = 9;
