@@ -38,12 +38,12 @@ public class BestScores extends Activity {
 		mySharedPref = this.getSharedPreferences(MYSHAREDPREF, MODE_PRIVATE);
 		// Falls back to 1 when nothing has been stored yet. Game only ever raises this value, so
 		// it is the best progress reached.
-		int levelUpTo = mySharedPref.getInt("Progress", 1);
-		tv.setText(""+levelUpTo);
+		int bestProgress = mySharedPref.getInt("Progress", 1);
+		tv.setText(""+bestProgress);
 		
 		// ProgressBar clamps the value to its max, so progress above the bar's range shows as
 		// full.
-		progress.setProgress(levelUpTo);
+		progress.setProgress(bestProgress);
 		
 		resetBtt.setOnClickListener(new View.OnClickListener() {
 			

@@ -382,11 +382,11 @@ public class Game extends Activity
 		ll.addView(ll2);
 		
 		for (int i=0; i<H; i++) { // creating rows
-			      LinearLayout llCol=new LinearLayout(getBaseContext());
-			      llCol.setOrientation(LinearLayout.HORIZONTAL);
-			      llCol.setMinimumWidth(ll.getWidth());
-			      llCol.setGravity(Gravity.CENTER); // this makes each row to be exactly center of the screen
-			      ll.addView(llCol);
+			      LinearLayout llRow=new LinearLayout(getBaseContext());
+			      llRow.setOrientation(LinearLayout.HORIZONTAL);
+			      llRow.setMinimumWidth(ll.getWidth());
+			      llRow.setGravity(Gravity.CENTER); // this makes each row to be exactly center of the screen
+			      ll.addView(llRow);
 			    
 			    rows.add(new ArrayList<Integer>());
 			    for (int j=0; j<W; j++) { // creating each column in 1 row
@@ -411,7 +411,7 @@ public class Game extends Activity
 									return false;
 								}
 							});
-							llCol.addView(cButton); // add current created button to the row
+							llRow.addView(cButton); // add current created button to the row
 							
 			    		rows.get(i).add(index); // save the index of each Btt in ArrayList "rows"
 			    		index++; //increase the index by 1 

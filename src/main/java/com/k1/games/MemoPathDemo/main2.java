@@ -254,11 +254,11 @@ public class main2 extends Activity {
 		ll.addView(debugLayout);
 		
 		for (int i = 0; i < H; i++) {
-			LinearLayout llCol = new LinearLayout(getBaseContext());
-			llCol.setOrientation(LinearLayout.HORIZONTAL);
-			llCol.setMinimumWidth(ll.getWidth());
-			llCol.setGravity(Gravity.CENTER);
-			ll.addView(llCol);
+			LinearLayout llRow = new LinearLayout(getBaseContext());
+			llRow.setOrientation(LinearLayout.HORIZONTAL);
+			llRow.setMinimumWidth(ll.getWidth());
+			llRow.setGravity(Gravity.CENTER);
+			ll.addView(llRow);
 			rows.add(new ArrayList<Integer>());
 			for (int j = 0; j < W; j++) {
 
@@ -281,7 +281,7 @@ public class main2 extends Activity {
 					}
 				});
 
-				llCol.addView(cButton);
+				llRow.addView(cButton);
 				rows.get(i).add(index);
 				index++;
 			}
