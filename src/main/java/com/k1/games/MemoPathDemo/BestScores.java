@@ -51,8 +51,7 @@ public class BestScores extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				MediaPlayer mp;
-			    mp = MediaPlayer.create(getBaseContext(), R.raw.buzzer);
+				MediaPlayer mp = MediaPlayer.create(getBaseContext(), R.raw.buzzer);
 			    mp.start();
 			        
 			        // Each tap creates its own player, and this releases that player when its
